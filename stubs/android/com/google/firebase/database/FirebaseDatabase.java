@@ -94,21 +94,22 @@ public class FirebaseDatabase {
         return a.isEmpty() || b.isEmpty() || a.equals(b) || a.startsWith(b + "/") || b.startsWith(a + "/");
     }
 
-    synchronized void register(DatabaseReference ref, Object listener, boolean once) {
-        Registration registration = new Registration(ref, listener);
+    synchronized void register(DatabaseReference ref, Object listener, boolean child, boolean once) {
+        Registration registration = new Registration(ref, listener, child);
         if (!once) mRegistrations.add(registration);
         dispatch(registration);
     }
 
-    synchronized void unregister(Object listener) {
+    synchronized void unregister(Object listener, boolean child) {
         for (int i = mRegistrations.size() - 1; i >= 0; i--) {
-            if (mRegistrations.get(i).listener == listener) mRegistrations.remove(i);
+            Registration registration = mRegistrations.get(i);
+            if (registration.listener == listener && registration.child == child) mRegistrations.remove(i);
         }
     }
 
     private void dispatch(final Registration registration) {
         final Object now = read(registration.path);
-        if (registration.listener instanceof ValueEventListener) {
+        if (!registration.child) {
             final ValueEventListener listener = (ValueEventListener) registration.listener;
             mMainHandler.post(new Runnable() {
                 @Override
@@ -233,12 +234,14 @@ public class FirebaseDatabase {
         final DatabaseReference ref;
         final String path;
         final Object listener;
+        final boolean child;
         Map<?, ?> seen = new TreeMap<String, Object>();
 
-        Registration(DatabaseReference ref, Object listener) {
+        Registration(DatabaseReference ref, Object listener, boolean child) {
             this.ref = ref;
             this.path = ref.getPath();
             this.listener = listener;
+            this.child = child;
         }
     }
 }

@@ -264,7 +264,8 @@ public class NewReportActivity extends BaseActivity {
 
         // List stations
         StationsManager stationsManager = StationsManager.getInstance(this);
-        ArrayList<String> stations = stationsManager.getStationsNameList();
+        // A copy, so the placeholder does not end up in the manager's own list.
+        ArrayList<String> stations = new ArrayList<>(stationsManager.getStationsNameList());
 
         // Position 0 becomes the placeholder that checkFileds rejects.
         stations.add(0, getString(R.string.select));
