@@ -75,6 +75,48 @@ public abstract class AppTestCase {
         return false;
     }
 
+    /** The items of the newest list popup (a popup menu or a dialog list), clicked by label. */
+    @SuppressWarnings("unchecked")
+    protected static void clickPopupItem(String label) throws Exception {
+        java.lang.reflect.Field field = android.view.WindowManagerGlobal.class.getDeclaredField("mViews");
+        field.setAccessible(true);
+        java.util.List<View> windows = (java.util.List<View>) field.get(android.view.WindowManagerGlobal.getInstance());
+        android.widget.ListView list = findList(windows.get(windows.size() - 1));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (label.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, list.getItemIdAtPosition(i));
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no popup item " + label);
+    }
+
+    private static android.widget.ListView findList(View root) {
+        if (root instanceof android.widget.ListView) return (android.widget.ListView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                android.widget.ListView list = findList(((ViewGroup) root).getChildAt(i));
+                if (list != null) return list;
+            }
+        }
+        return null;
+    }
+
+    /** Pulls a SwipeRefreshLayout down as far as a user would to refresh it. */
+    protected static void swipeToRefresh(android.support.v4.widget.SwipeRefreshLayout swipe) throws Exception {
+        java.lang.reflect.Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
+    protected static void clickMenu(Activity activity, int itemId) {
+        ShadowLooper.idleMainLooper();
+        ((android.support.v7.widget.Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(itemId, 0);
+        ShadowLooper.idleMainLooper();
+    }
+
     protected static void screenshot(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
