@@ -36,7 +36,7 @@ public class StationAdapter extends RecyclerView.Adapter<StationAdapter.StationV
      */
     public void setStationeList(ArrayList<String> fermataList) {
         this.mStations = fermataList;
-        notifyItemChanged(0, fermataList.size());
+        notifyDataSetChanged();
     }
 
     @Override
