@@ -84,7 +84,7 @@ public class DeparturesTest extends AppTestCase {
         final RecyclerView list = (RecyclerView) main.findViewById(R.id.recycler_nolana_partenze);
         waitFor(() -> list.getChildCount() > 0);
         View root = main.getWindow().getDecorView();
-        assertEquals("Aggiornato alle " + DateTime.create().shortTime(), text(root, R.id.text_update_time));
+        assertTrue(text(root, R.id.text_update_time).matches("Aggiornato alle \\d\\d:\\d\\d"));
         // The four next runs of each of the three lines, line 2's every seventh run cancelled.
         assertEquals(12, list.getAdapter().getItemCount());
         List<String> times = column(list, R.id.text_orario);

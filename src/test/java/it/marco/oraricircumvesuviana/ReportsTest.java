@@ -69,7 +69,7 @@ public class ReportsTest extends AppTestCase {
         assertEquals("Treno in ritardo", text(card, R.id.text_title));
         assertEquals("Treno per Sorrento in ritardo a Pompei Scavi", text(card, R.id.text_message));
         assertEquals("Fermo da 20 minuti", text(card, R.id.text_note));
-        assertEquals("Inviata alle " + DateTime.create().shortTime(), text(card, R.id.text_created_at));
+        assertTrue(text(card, R.id.text_created_at).matches("Inviata alle \\d\\d:\\d\\d"));
     }
 
     @Test

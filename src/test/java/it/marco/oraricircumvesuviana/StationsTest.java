@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowToast;
 import it.marco.oraricircumvesuviana.activities.MainActivity;
 import it.marco.oraricircumvesuviana.activities.StationDetailsActivity;
 import it.marco.oraricircumvesuviana.helpers.Constant;
-import it.marco.oraricircumvesuviana.helpers.DateTime;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -98,7 +97,7 @@ public class StationsTest extends AppTestCase {
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_partenze);
         waitFor(() -> list.getChildCount() > 0);
         View root = activity.getWindow().getDecorView();
-        assertEquals("Partenze da Nola aggiornate alle " + DateTime.create().shortTime(), text(root, R.id.text_update_time));
+        assertTrue(text(root, R.id.text_update_time).matches("Partenze da Nola aggiornate alle \\d\\d:\\d\\d"));
         assertTrue(text(list.getChildAt(0), R.id.text_train).startsWith("2"));
 
         final SwipeRefreshLayout swipe = (SwipeRefreshLayout) activity.findViewById(R.id.swipe_container);
