@@ -52,6 +52,19 @@ public abstract class AppTestCase {
         return Robolectric.buildActivity(MainActivity.class).setup().visible().get();
     }
 
+    /** Opens a drawer page while the server is down, and waits until it shows the given view. */
+    protected static MainActivity openWithServerStopped(int itemId, final int shownId) throws Exception {
+        StubServer.stop();
+        try {
+            final MainActivity main = startMain();
+            openDrawerItem(main, itemId);
+            waitFor(() -> main.findViewById(shownId).isShown());
+            return main;
+        } finally {
+            StubServer.start();
+        }
+    }
+
     protected static void openDrawerItem(MainActivity activity, int itemId) {
         NavigationView nav = (NavigationView) activity.findViewById(R.id.nav_view);
         nav.getMenu().performIdentifierAction(itemId, 0);

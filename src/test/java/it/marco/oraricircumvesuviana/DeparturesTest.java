@@ -17,7 +17,6 @@ import java.util.List;
 import it.marco.oraricircumvesuviana.activities.MainActivity;
 import it.marco.oraricircumvesuviana.helpers.DateTime;
 import it.marco.oraricircumvesuviana.manager.SharedPreferencesManager;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,15 +58,7 @@ public class DeparturesTest extends AppTestCase {
     @Test
     public void boardErrorOffersTryAgain() throws Exception {
         SharedPreferencesManager.create(org.robolectric.RuntimeEnvironment.getApplication()).saveTabelloneStazione(32);
-        StubServer.stop();
-        final MainActivity main;
-        try {
-            main = startMain();
-            openDrawerItem(main, R.id.item_tabellone);
-            waitFor(() -> main.findViewById(R.id.button_try_again).isShown());
-        } finally {
-            StubServer.start();
-        }
+        MainActivity main = openWithServerStopped(R.id.item_tabellone, R.id.button_try_again);
         View root = main.getWindow().getDecorView();
         assertEquals(main.getString(R.string.error_no_connection_2), text(root, R.id.text_error_title));
         main.findViewById(R.id.button_try_again).performClick();
@@ -112,15 +103,7 @@ public class DeparturesTest extends AppTestCase {
 
     @Test
     public void portaNolanaErrorCard() throws Exception {
-        StubServer.stop();
-        final MainActivity main;
-        try {
-            main = startMain();
-            openDrawerItem(main, R.id.item_partenze_porta_nolana);
-            waitFor(() -> main.findViewById(R.id.card_info).isShown());
-        } finally {
-            StubServer.start();
-        }
+        MainActivity main = openWithServerStopped(R.id.item_partenze_porta_nolana, R.id.card_info);
         assertEquals(main.getString(R.string.nolana_partenze_error_generic), text(main.getWindow().getDecorView(), R.id.text_info));
         assertFalse(main.findViewById(R.id.card_partenze).isShown());
     }
@@ -147,15 +130,7 @@ public class DeparturesTest extends AppTestCase {
 
     @Test
     public void newsErrorCardThenSwipeRefresh() throws Exception {
-        StubServer.stop();
-        final MainActivity main;
-        try {
-            main = startMain();
-            openDrawerItem(main, R.id.item_notizie);
-            waitFor(() -> main.findViewById(R.id.card_info).isShown());
-        } finally {
-            StubServer.start();
-        }
+        MainActivity main = openWithServerStopped(R.id.item_notizie, R.id.card_info);
         assertEquals(main.getString(R.string.notizie_error_generic), text(main.getWindow().getDecorView(), R.id.text_info));
         swipeToRefresh((SwipeRefreshLayout) main.findViewById(R.id.swipe_container));
         final RecyclerView list = (RecyclerView) main.findViewById(R.id.recycler_news);
