@@ -3,6 +3,9 @@ package it.marco.oraricircumvesuviana.helpers;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.text.TextUtils;
+
+import it.marco.oraricircumvesuviana.network.Parser;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -74,7 +77,7 @@ public class Utility {
      * True when the key is present and its value is not JSON null.
      */
     public static boolean checkKey(JSONObject jsonObject, String key) {
-        return jsonObject.has(key) && !jsonObject.isNull(key);
+        return Parser.contains(jsonObject, key);
     }
 
     public static String encode(String value) throws UnsupportedEncodingException {
@@ -85,11 +88,6 @@ public class Utility {
      * Joins the items with ", "; an empty list gives "".
      */
     public static String insertComma(ArrayList<String> items) {
-        StringBuilder sb = new StringBuilder();
-        for (String item : items) {
-            if (sb.length() > 0) sb.append(", ");
-            sb.append(item);
-        }
-        return sb.toString();
+        return TextUtils.join(", ", items);
     }
 }
