@@ -53,6 +53,25 @@ public class DeparturesTest extends AppTestCase {
         assertTrue(destinations.contains("Sorrento"));
         assertTrue(destinations.contains("Poggiomarino"));
         assertTrue(destinations.contains("Napoli Porta Nolana"));
+
+        // A station with fewer departures, then one with more: only the last one's rows show.
+        chooseBoardStation(main, "Sorrento", "SORRENTO");
+        assertEquals(java.util.Collections.nCopies(4, "Napoli Porta Nolana"), column(list, R.id.tratta));
+        chooseBoardStation(main, "Napoli Porta Nolana", "NAPOLI PORTA NOLANA");
+        assertEquals(12, list.getChildCount());
+        assertFalse(column(list, R.id.tratta).contains("Napoli Porta Nolana"));
+        times = column(list, R.id.corsa);
+        sorted = new ArrayList<>(times);
+        java.util.Collections.sort(sorted);
+        assertEquals(sorted, times);
+    }
+
+    private static void chooseBoardStation(final MainActivity main, String station, String cardName) throws Exception {
+        clickMenu(main, R.id.menu_options_station);
+        clickPopupItem(station);
+        final View root = main.getWindow().getDecorView();
+        waitFor(() -> text(root, R.id.text_update_time).equals("Prossime partenze da " + cardName));
+        ShadowLooper.idleMainLooper();
     }
 
     @Test

@@ -32,7 +32,7 @@ public class PartenzaAdapter extends RecyclerView.Adapter<PartenzaAdapter.Parten
      */
     public void setPartenzeList(ArrayList<Partenza> partenzeList) {
         this.partenzeList = partenzeList;
-        notifyItemChanged(0, partenzeList.size());
+        notifyDataSetChanged();
     }
 
     @Override

@@ -36,7 +36,7 @@ public class WallNolanaPartenzaAdapter extends RecyclerView.Adapter<WallNolanaPa
      */
     public void setPartenzeList(List<NolanaPartenza> partenzeList){
         mPartenze = partenzeList;
-        notifyItemChanged(0, partenzeList.size());
+        notifyDataSetChanged();
     }
 
     @Override
