@@ -87,6 +87,17 @@ public class StationsTest extends AppTestCase {
         clickPopupItem("POMPEI SANTUARIO");
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(20, intent.getIntExtra(Constant.EXTRA_STATION_ID, 0));
+
+        // Villa Regina, a stop of Nola's line, opens with its own card.
+        StationDetailsActivity nola = details(32);
+        nola.findViewById(R.id.text_tratta_1).performClick();
+        ShadowLooper.idleMainLooper();
+        clickPopupItem("VILLA REGINA");
+        StationDetailsActivity villa = Robolectric.buildActivity(StationDetailsActivity.class,
+                shadowOf(nola).getNextStartedActivity()).setup().visible().get();
+        assertEquals("Villa Regina", villa.getTitle().toString());
+        assertEquals("Via Nazionale, Villa Regina", text(villa.findViewById(R.id.line_address), R.id.text_primary));
+        assertEquals("Napoli - Baiano", text(villa.getWindow().getDecorView(), R.id.text_tratta_1));
     }
 
     @Test
