@@ -7,12 +7,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import it.marco.oraricircumvesuviana.activities.MainActivity;
 import it.marco.oraricircumvesuviana.helpers.DateTime;
@@ -24,6 +26,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class DeparturesTest extends AppTestCase {
+
+    private final TimeZone mZone = TimeZone.getDefault();
+
+    @After
+    public void restoreClock() {
+        TimeZone.setDefault(mZone);
+    }
+
+    /** Moves the local clock, the stand-in server's too, to hour:minute, by the default time zone. */
+    private static void clockAt(int hour, int minute) {
+        java.time.LocalTime utc = java.time.LocalTime.now(java.time.ZoneOffset.UTC);
+        int offset = Math.floorMod(hour * 60 + minute - utc.getHour() * 60 - utc.getMinute() + 720, 1440) - 720;
+        TimeZone.setDefault(TimeZone.getTimeZone(java.time.ZoneOffset.ofTotalSeconds(offset * 60)));
+    }
 
     private static List<String> column(RecyclerView list, int id) {
         List<String> texts = new ArrayList<>();
@@ -89,13 +105,15 @@ public class DeparturesTest extends AppTestCase {
 
     @Test
     public void portaNolanaShowsPlatformsAndCancelledRuns() throws Exception {
+        // At 08:40 the next runs include line 2's 08:50 and line 1's 09:35, both cancelled.
+        clockAt(8, 40);
         final MainActivity main = startMain();
         openDrawerItem(main, R.id.item_partenze_porta_nolana);
         final RecyclerView list = (RecyclerView) main.findViewById(R.id.recycler_nolana_partenze);
         waitFor(() -> list.getChildCount() > 0);
         View root = main.getWindow().getDecorView();
         assertTrue(text(root, R.id.text_update_time).matches("Aggiornato alle \\d\\d:\\d\\d"));
-        // The four next runs of each of the three lines, line 2's every seventh run cancelled.
+        // The four next runs of each of the three lines.
         assertEquals(12, list.getAdapter().getItemCount());
         List<String> times = column(list, R.id.text_orario);
         List<String> sorted = new ArrayList<>(times);
@@ -108,7 +126,7 @@ public class DeparturesTest extends AppTestCase {
             cancelled |= row.findViewById(R.id.text_soppresso).isShown();
         }
         assertTrue(platform);
-        assertTrue(cancelled || list.getChildCount() < 12);
+        assertTrue(cancelled);
 
         ((android.support.v7.widget.Toolbar) main.findViewById(R.id.toolbar)).getMenu()
                 .performIdentifierAction(R.id.menu_options_refresh, 0);
