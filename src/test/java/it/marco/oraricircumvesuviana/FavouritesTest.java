@@ -1,6 +1,5 @@
 package it.marco.oraricircumvesuviana;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -13,6 +12,7 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -50,7 +50,8 @@ public class FavouritesTest extends AppTestCase {
         saveFavourite(solutions(search(startMain(), "Nola", "Baiano", 8, 0)), 1);
         saveFavourite(solutions(search(startMain(), "Sorrento", "Nola", 9, 30)), 0);
 
-        MainActivity main = startMain();
+        ActivityController<MainActivity> page = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        MainActivity main = page.get();
         RecyclerView list = (RecyclerView) main.findViewById(R.id.recycler_favorite_route);
         assertTrue(main.findViewById(R.id.card_favorite_route).isShown());
         assertEquals(2, list.getChildCount());
@@ -65,6 +66,22 @@ public class FavouritesTest extends AppTestCase {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(SoluzioniActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(8, intent.getIntExtra("hours", -1));
+
+        page.pause().stop();
+        clearFavourites(Robolectric.buildActivity(SettingsActivity.class).setup().visible().get());
+        page.restart().resume();
+        ShadowLooper.idleMainLooper();
+        assertFalse(main.findViewById(R.id.card_favorite_route).isShown());
+
+        intent = search(main, "Torre Annunziata", "Sorrento", 7, 0);
+        page.pause().stop();
+        saveFavourite(solutions(intent), 0);
+        page.restart().resume();
+        ShadowLooper.idleMainLooper();
+        assertTrue(main.findViewById(R.id.card_favorite_route).isShown());
+        assertEquals(1, list.getChildCount());
+        assertEquals("Da: Torre Annunziata", text(list.getChildAt(0), R.id.text_station_departure));
+        assertEquals("A: Sorrento", text(list.getChildAt(0), R.id.text_station_arrival));
     }
 
     @Test
@@ -103,12 +120,15 @@ public class FavouritesTest extends AppTestCase {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().visible().get();
         PreferenceFragment fragment = (PreferenceFragment) settings.getFragmentManager().findFragmentById(R.id.frame_fragment);
         assertTrue(fragment.findPreference("settings_favourite").isEnabled());
-        clickPreference(settings, 1);
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        clearFavourites(settings);
         assertTrue(routes.getRoutes().isEmpty());
         assertFalse(fragment.findPreference("settings_favourite").isEnabled());
+    }
+
+    private static void clearFavourites(SettingsActivity settings) {
+        clickPreference(settings, 1);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     static void clickPreference(SettingsActivity settings, int position) {

@@ -38,7 +38,7 @@ public class FavoriteRouteAdapter extends RecyclerView.Adapter<FavoriteRouteAdap
      */
     public void setFavoriteRouteList(ArrayList<Route> routes) {
         mRoutes = routes;
-        notifyItemChanged(0, mRoutes.size());
+        notifyDataSetChanged();
     }
 
     public Route getRoute(int position) {
