@@ -2,23 +2,23 @@ package it.marco.oraricircumvesuviana;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.TimeZone;
 
 import it.marco.oraricircumvesuviana.activities.MainActivity;
 import it.marco.oraricircumvesuviana.helpers.DateTime;
 import it.marco.oraricircumvesuviana.manager.SharedPreferencesManager;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,20 +26,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class DeparturesTest extends AppTestCase {
-
-    private final TimeZone mZone = TimeZone.getDefault();
-
-    @After
-    public void restoreClock() {
-        TimeZone.setDefault(mZone);
-    }
-
-    /** Moves the local clock, the stand-in server's too, to hour:minute, by the default time zone. */
-    private static void clockAt(int hour, int minute) {
-        java.time.LocalTime utc = java.time.LocalTime.now(java.time.ZoneOffset.UTC);
-        int offset = Math.floorMod(hour * 60 + minute - utc.getHour() * 60 - utc.getMinute() + 720, 1440) - 720;
-        TimeZone.setDefault(TimeZone.getTimeZone(java.time.ZoneOffset.ofTotalSeconds(offset * 60)));
-    }
 
     private static List<String> column(RecyclerView list, int id) {
         List<String> texts = new ArrayList<>();
@@ -101,6 +87,25 @@ public class DeparturesTest extends AppTestCase {
         waitFor(() -> list.getChildCount() > 0);
         assertFalse(main.findViewById(R.id.button_try_again).isShown());
         assertEquals("Prossime partenze da NOLA", text(root, R.id.text_update_time));
+    }
+
+    @Test
+    public void boardErrorWhenTheDeparturesOfALineFail() throws Exception {
+        final MainActivity main = startMain();
+        openDrawerItem(main, R.id.item_tabellone);
+        main.onStationNameClick(6);
+        // The station card arrives and waits on the main looper; the departures it then asks
+        // for find the server down.
+        for (int i = 0; i < 300 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(20);
+        Thread.sleep(300);
+        StubServer.stop();
+        try {
+            waitFor(() -> main.findViewById(R.id.button_try_again).isShown());
+        } finally {
+            StubServer.start();
+        }
+        assertEquals(main.getString(R.string.error_no_connection_2), text(main.getWindow().getDecorView(), R.id.text_error_title));
+        assertFalse(main.findViewById(R.id.tabellone_recyclerView).isShown());
     }
 
     @Test

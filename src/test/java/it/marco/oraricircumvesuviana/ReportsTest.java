@@ -2,10 +2,13 @@ package it.marco.oraricircumvesuviana;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Before;
@@ -19,6 +22,8 @@ import it.marco.oraricircumvesuviana.activities.MainActivity;
 import it.marco.oraricircumvesuviana.activities.NewReportActivity;
 import it.marco.oraricircumvesuviana.helpers.DateTime;
 import it.marco.oraricircumvesuviana.manager.StationsManager;
+import it.marco.oraricircumvesuviana.models.Report;
+import it.marco.oraricircumvesuviana.viewholder.ReportViewHolder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,6 +75,43 @@ public class ReportsTest extends AppTestCase {
         assertEquals("Treno per Sorrento in ritardo a Pompei Scavi", text(card, R.id.text_message));
         assertEquals("Fermo da 20 minuti", text(card, R.id.text_note));
         assertTrue(text(card, R.id.text_created_at).matches("Inviata alle \\d\\d:\\d\\d"));
+    }
+
+    @Test
+    public void leftPageNoLongerFollowsTodaysReports() throws Exception {
+        final MainActivity main = startMain();
+        openDrawerItem(main, R.id.item_reports);
+        waitFor(() -> main.findViewById(R.id.card_info).isShown());
+        View info = main.findViewById(R.id.card_info);
+        openDrawerItem(main, R.id.item_cerca_orario);
+
+        DatabaseReference today = FirebaseDatabase.getInstance().getReference()
+                .child("reports/" + DateTime.create().shortDate("-"));
+        today.updateChildren(Collections.<String, Object>singletonMap(today.push().getKey(),
+                Report.create("report_type_other").withNote("Ascensore guasto")));
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, info.getVisibility());
+    }
+
+    @Test
+    public void reboundCardShowsItsNewReportWhole() {
+        MainActivity main = startMain();
+        openDrawerItem(main, R.id.item_reports);
+        View card = LayoutInflater.from(main).inflate(R.layout.item_report,
+                (RecyclerView) main.findViewById(R.id.recycler_reports), false);
+        int margin = ((ViewGroup.MarginLayoutParams) card.getLayoutParams()).topMargin;
+        ReportViewHolder holder = new ReportViewHolder(card);
+        holder.setmContex(main);
+
+        holder.bindToReport(Report.create("report_type_unknown"));
+        assertEquals(View.GONE, card.findViewById(R.id.linear_container).getVisibility());
+        holder.bindToReport(Report.create("report_type_other").withNote("Ascensore guasto"));
+        assertEquals(View.VISIBLE, card.findViewById(R.id.linear_container).getVisibility());
+        assertEquals(margin, ((ViewGroup.MarginLayoutParams) card.getLayoutParams()).topMargin);
+        assertEquals(View.GONE, card.findViewById(R.id.text_note).getVisibility());
+        holder.bindToReport(Report.create("report_type_train_delay").withNote("Fermo da 20 minuti"));
+        assertEquals(View.VISIBLE, card.findViewById(R.id.text_note).getVisibility());
+        assertEquals("Fermo da 20 minuti", text(card, R.id.text_note));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package it.marco.oraricircumvesuviana;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -30,6 +32,8 @@ import it.marco.oraricircumvesuviana.activities.SolutionDetailsActivity;
 import it.marco.oraricircumvesuviana.activities.SoluzioniActivity;
 import it.marco.oraricircumvesuviana.fragments.CercaOrarioFragment;
 import it.marco.oraricircumvesuviana.helpers.DateTime;
+import it.marco.oraricircumvesuviana.manager.StationsManager;
+import it.marco.oraricircumvesuviana.models.Station;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -89,6 +93,41 @@ public class SearchTest extends AppTestCase {
         assertEquals("€ 3.60", text(root, R.id.text_aziendale_prezzo));
         assertEquals("Biglietto integrato U4", text(root, R.id.text_integrata));
         assertEquals("€ 4.30", text(root, R.id.text_integrata_prezzo));
+    }
+
+    @Test
+    public void stationWithoutTicketNameStillListsSolutions() throws Exception {
+        MainActivity main = startMain();
+        Station sorrento = StationsManager.getInstance(main).getStationByName("Sorrento");
+        String ticName = sorrento.getTicName();
+        // As read from a station entry with no "ticName".
+        sorrento.setTicName(null);
+        try {
+            SoluzioniActivity activity = solutions(search(main, "Sorrento", "Scafati", 8, 0));
+            assertTrue(list(activity).getAdapter().getItemCount() > 0);
+            assertFalse(activity.findViewById(R.id.row_ticket_aziendale).isShown());
+        } finally {
+            sorrento.setTicName(ticName);
+        }
+    }
+
+    @Test
+    public void leavingWhileLoadingClosesTheProgressDialog() throws Exception {
+        Intent search = search(startMain(), "Sorrento", "Scafati", 8, 0);
+        ActivityController<SoluzioniActivity> loading = Robolectric.buildActivity(SoluzioniActivity.class, search).create();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        loading.destroy();
+        assertFalse(dialog.isShowing());
+
+        SoluzioniActivity activity = solutions(search);
+        list(activity).getChildAt(0).performClick();
+        ActivityController<SolutionDetailsActivity> details =
+                Robolectric.buildActivity(SolutionDetailsActivity.class, shadowOf(activity).getNextStartedActivity()).create();
+        dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        details.destroy();
+        assertFalse(dialog.isShowing());
     }
 
     @Test

@@ -119,6 +119,8 @@ public class SolutionDetailsActivity extends BaseActivity {
         if (mAdView != null) {
             mAdView.destroy();
         }
+        // Stop requests may still be pending, so the loading dialog is closed with the activity.
+        mLoadingDialog.dismiss();
         super.onDestroy();
     }
 

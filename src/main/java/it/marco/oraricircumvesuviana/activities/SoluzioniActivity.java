@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -149,6 +150,8 @@ public class SoluzioniActivity extends BaseActivity {
     if (mAdView != null) {
       mAdView.destroy();
     }
+    // A request may still be pending, so its progress dialog is closed with the activity.
+    mCercaSoluzioneDialog.dismiss();
     super.onDestroy();
   }
 
@@ -342,7 +345,7 @@ public class SoluzioniActivity extends BaseActivity {
           }
           // The second entry, the integrated fare, is shown only when departure and arrival
           // differ. For the same station only entry 0 is read.
-          if (!dStation.equals(mStation)) {
+          if (!TextUtils.equals(dStation, mStation)) {
             Tariffa integrato = new Tariffa(jsonArray.getJSONObject(1));
 
             mIntegrataTextView.setText(String.format(getString(R.string.ticket_integrata), integrato.getNomeTariffa()));
@@ -355,7 +358,7 @@ public class SoluzioniActivity extends BaseActivity {
           String ticketName = String.format(getString(R.string.ticket_aziendale)) + " ";
           // The zone format is applied only for different stations. For the same station the raw
           // fare name is appended.
-          ticketName += !dStation.equals(mStation) ?
+          ticketName += !TextUtils.equals(dStation, mStation) ?
               String.format(getString(R.string.ticket_fascia), aziendale.getNomeTariffa()) :
               aziendale.getNomeTariffa();
 

@@ -36,12 +36,13 @@ public class SplashScreenActivity extends BaseActivity {
     StationsManager.getInstance(this);
 
     // Runs on every resume. The TimerTask runs on the Timer's background thread after 500 ms, not
-    // on the UI thread.
-    Timer t = new Timer();
+    // on the UI thread, and then ends that thread.
+    final Timer t = new Timer();
     t.schedule(new TimerTask() {
       @Override
       public void run() {
         goToActivity(MainActivity.class);
+        t.cancel();
       }
     }, 500);
   }

@@ -31,7 +31,7 @@ public class FermataAdapter extends RecyclerView.Adapter<FermataAdapter.FermataV
      */
     public void setFermataList(ArrayList<Fermata> fermataList) {
         mFermataList = fermataList;
-        notifyItemChanged(0, fermataList.size());
+        notifyDataSetChanged();
     }
 
     @Override

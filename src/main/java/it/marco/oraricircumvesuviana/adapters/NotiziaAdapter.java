@@ -78,6 +78,7 @@ public class NotiziaAdapter extends RecyclerView.Adapter<NotiziaAdapter.NotiziaV
 
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.mTitle.setTypeface(null, Typeface.NORMAL);
         }
 
     }

@@ -37,7 +37,7 @@ public class SoluzioneAdapter extends RecyclerView.Adapter<SoluzioneAdapter.Solu
      */
     public void setSoluzioniList(ArrayList<Soluzione> soluzioniList) {
         this.soluzioniList = soluzioniList;
-        notifyItemChanged(0, soluzioniList.size());
+        notifyDataSetChanged();
     }
 
     @Override

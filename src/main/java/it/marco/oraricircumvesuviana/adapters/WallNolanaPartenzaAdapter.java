@@ -1,6 +1,7 @@
 package it.marco.oraricircumvesuviana.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -63,12 +64,17 @@ public class WallNolanaPartenzaAdapter extends RecyclerView.Adapter<WallNolanaPa
         private TextView mInfo;
         private TextView mCategoria;
         private TextView mTrack;
+        // The layout's own colours, given back to a row that no longer shows a cancelled run.
+        private ColorStateList mInfoColors;
+        private ColorStateList mSecondaryColors;
 
         public NolanaPartenzaViewHolder(View itemView) {
             super(itemView);
             mInfo = (TextView) itemView.findViewById(R.id.text_info);
             mCategoria = (TextView) itemView.findViewById(R.id.text_categoria);
             mTrack = (TextView) itemView.findViewById(R.id.text_track);
+            mInfoColors = mInfo.getTextColors();
+            mSecondaryColors = mTrack.getTextColors();
         }
 
         /**
@@ -98,6 +104,9 @@ public class WallNolanaPartenzaAdapter extends RecyclerView.Adapter<WallNolanaPa
                 mInfo.setTextColor(red);
                 mTrack.setText(context.getString(R.string.soppresso));
             }else {
+                mTrack.setTextColor(mSecondaryColors);
+                mCategoria.setTextColor(mSecondaryColors);
+                mInfo.setTextColor(mInfoColors);
                 // A missing track is shown as " -" inside the track format string.
                 String s = partenza.getBinario() == null ? " -" : partenza.getBinario();
                 mTrack.setText(context.getString(R.string.nolana_partenze_binario, s));

@@ -35,7 +35,7 @@ public class WallTabelloneAdapter extends RecyclerView.Adapter<WallTabelloneAdap
      */
     public void setPartenze(List<Partenza> partenzeList) {
         mPartenze = partenzeList;
-        notifyItemChanged(0, partenzeList.size());
+        notifyDataSetChanged();
     }
 
     @Override

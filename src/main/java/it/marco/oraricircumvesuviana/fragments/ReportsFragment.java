@@ -35,6 +35,7 @@ public class ReportsFragment extends BaseFragment {
     public static final String STATION_REPORTS = "station-reports";
     private DatabaseReference mDatabase;
     private DatabaseReference mReportsChild;
+    private ValueEventListener mReportsListener;
     private FirebaseRecyclerAdapter<Report, ReportViewHolder> mAdapter;
 
     // RecyclerView
@@ -72,6 +73,13 @@ public class ReportsFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView adds the listener again for the next view.
+        mReportsChild.removeEventListener(mReportsListener);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // Detaches the adapter's database listener. mAdapter is created in onActivityCreated, so
@@ -93,7 +101,7 @@ public class ReportsFragment extends BaseFragment {
 
         // Fires once with the current data and again on every change under the node, so the info
         // card follows additions and removals.
-        mReportsChild.addValueEventListener(new ValueEventListener() {
+        mReportsListener = mReportsChild.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 long count = dataSnapshot.getChildrenCount();

@@ -118,6 +118,12 @@ public class TabelloneFragment extends BaseFragment {
                 .sendRequest(new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        // Like the departures, the sheet can arrive after the fragment is
+                        // detached, when getString and the views can't be used.
+                        if (!isAlive()) {
+                            log.e("Memory leak!");
+                            return;
+                        }
                         try {
                             mStazione = Stazione.fromSchedaStazioneJson(
                                     Parser.schedaStazioneResponse(response));
@@ -153,6 +159,9 @@ public class TabelloneFragment extends BaseFragment {
                                         @Override
                                         public void onErrorResponse(VolleyError error) {
                                             log.w(error.toString());
+                                            // The counter can no longer reach 0, so the error
+                                            // and its retry are shown instead.
+                                            handlerVolleyError(error);
                                         }
                                     });
                                 }

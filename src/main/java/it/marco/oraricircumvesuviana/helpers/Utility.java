@@ -81,7 +81,8 @@ public class Utility {
     }
 
     public static String encode(String value) throws UnsupportedEncodingException {
-        return URLEncoder.encode(value, "UTF-8");
+        // A null value, such as a station without a ticket name, stays null.
+        return value == null ? null : URLEncoder.encode(value, "UTF-8");
     }
 
     /**

@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ public class ReportViewHolder extends RecyclerView.ViewHolder {
     private TextView mCreatedAt;
     private CardView mCard;
     private LinearLayout mContainer;
+    private ViewGroup.LayoutParams mCardParams;
     private Context mContex;
 
     public ReportViewHolder(View itemView) {
@@ -31,6 +33,8 @@ public class ReportViewHolder extends RecyclerView.ViewHolder {
         mNoteText = (TextView) itemView.findViewById(R.id.text_note);
         mCreatedAt = (TextView) itemView.findViewById(R.id.text_created_at);
         mContainer = (LinearLayout) itemView.findViewById(R.id.linear_container);
+        // Kept to undo the collapse when the holder is bound again to a report that can be shown.
+        mCardParams = mCard.getLayoutParams();
     }
 
     /**
@@ -88,9 +92,12 @@ public class ReportViewHolder extends RecyclerView.ViewHolder {
             // For the three train types, a null note throws here and collapses the card.
             if (!note.isEmpty()) {
                 mNoteText.setText(note);
+                mNoteText.setVisibility(View.VISIBLE);
             } else {
                 mNoteText.setVisibility(View.GONE);
             }
+            mContainer.setVisibility(View.VISIBLE);
+            mCard.setLayoutParams(mCardParams);
 
         } catch (Exception e) {
             e.printStackTrace();
