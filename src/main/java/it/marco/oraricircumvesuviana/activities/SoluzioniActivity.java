@@ -248,10 +248,10 @@ public class SoluzioniActivity extends BaseActivity {
 
     DialogManager.create(this).addRouteToFavorite(items, new AddRouteToFavouriteDialogListener() {
       @Override
-      public void onClick(int witch) {
+      public void onClick(int which) {
         Route route;
 
-        switch (witch) {
+        switch (which) {
           case 0:
             route = Route.create(departureStation, arrivalStation, null, null);
             break;

@@ -25,7 +25,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 	@Override
 	public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 		// The target fragment must implement DatePickerListner, or this cast throws.
-		DatePickerListner activity = (DatePickerListner) getTargetFragment();
-		activity.onDateSet(year, monthOfYear, dayOfMonth);
+		DatePickerListner listener = (DatePickerListner) getTargetFragment();
+		listener.onDateSet(year, monthOfYear, dayOfMonth);
 	}
 }

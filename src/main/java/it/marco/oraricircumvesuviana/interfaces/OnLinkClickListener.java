@@ -1,13 +1,13 @@
 package it.marco.oraricircumvesuviana.interfaces;
 
 /**
- * The pressed link is identified only by its title text.
+ * The pressed link is identified only by its URL.
  */
 public interface OnLinkClickListener {
     /**
      * Called when an href link is pressed
      *
-     * @param title
+     * @param url
      */
-    void onLinkClick(String title);
+    void onLinkClick(String url);
 }

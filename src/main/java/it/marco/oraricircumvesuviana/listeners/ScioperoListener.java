@@ -1,11 +1,11 @@
 package it.marco.oraricircumvesuviana.listeners;
 
 /**
- * A success delivers both a short result and the full text; a failure delivers a message.
+ * A success delivers the strike notice's title and link; a failure delivers a message.
  */
 public interface ScioperoListener {
 
-    void onSuccess(String result, String fullText);
+    void onSuccess(String title, String url);
     void onError(String errorMsg);
 
 }
