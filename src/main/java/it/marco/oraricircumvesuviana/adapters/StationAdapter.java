@@ -34,8 +34,8 @@ public class StationAdapter extends RecyclerView.Adapter<StationAdapter.StationV
      * Keeps the caller's list itself, not a copy, so later changes to that list are read on the
      * next bind. The argument must not be null, since its size is read.
      */
-    public void setStationeList(ArrayList<String> fermataList) {
-        this.mStations = fermataList;
+    public void setStationeList(ArrayList<String> stations) {
+        this.mStations = stations;
         notifyDataSetChanged();
     }
 

@@ -47,7 +47,7 @@ public class WallTabelloneAdapter extends RecyclerView.Adapter<WallTabelloneAdap
     @Override
     public void onBindViewHolder(TabelloneViewHolder holder, int position) {
         Partenza partenza = mPartenze.get(position);
-        holder.bindToNolanaPartenza(mContex, partenza);
+        holder.bindToPartenza(mContex, partenza);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class WallTabelloneAdapter extends RecyclerView.Adapter<WallTabelloneAdap
         }
 
 
-        public void bindToNolanaPartenza(Context context, Partenza partenza) {
+        public void bindToPartenza(Context context, Partenza partenza) {
             mTime.setText(partenza.getOrario());
             // No space is inserted between the prefix and the route, so any separator must be part
             // of R.string.to.

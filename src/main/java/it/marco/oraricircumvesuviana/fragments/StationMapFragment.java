@@ -106,12 +106,11 @@ public class StationMapFragment extends BaseFragment {
         mMapView.getMapAsync(new OnMapReadyCallback() {
             @Override
             public void onMapReady(GoogleMap googleMap) {
-                // The variable holds the station's own position, whatever its name says.
-                LatLng sydney = new LatLng(mStation.getLat(), mStation.getLng());
-                googleMap.addMarker(new MarkerOptions().position(sydney).title(mStation.getName()));
+                LatLng position = new LatLng(mStation.getLat(), mStation.getLng());
+                googleMap.addMarker(new MarkerOptions().position(position).title(mStation.getName()));
 
                 // Zoom 17 is close enough to show single streets around the station.
-                CameraPosition cameraPosition = new CameraPosition.Builder().target(sydney).zoom(17).build();
+                CameraPosition cameraPosition = new CameraPosition.Builder().target(position).zoom(17).build();
 
                 googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 
