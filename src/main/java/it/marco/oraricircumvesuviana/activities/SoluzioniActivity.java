@@ -288,11 +288,11 @@ public class SoluzioniActivity extends BaseActivity {
   private void getTariffe() {
 
     final String dStation = mDepartureStation.getTicName();
-    final String mStation = mArrivalStation.getTicName();
+    final String aStation = mArrivalStation.getTicName();
 
-    if (dStation == null || mStation == null) {
+    if (dStation == null || aStation == null) {
       FirebaseCrash.report(new Exception("Get tariffe was failed!"));
-      FirebaseCrash.log("dStation: " + dStation + " - mStation: " + mStation);
+      FirebaseCrash.log("dStation: " + dStation + " - aStation: " + aStation);
       FirebaseCrash.log("Departure Station: " + mDepartureStation.toString());
       FirebaseCrash.log("Arrival Station: " + mArrivalStation.toString());
 
@@ -324,7 +324,7 @@ public class SoluzioniActivity extends BaseActivity {
     try {
       // If encoding throws, the keys are left out of the map.
       params.put("origine", Utility.encode(dStation));
-      params.put("destinazione", Utility.encode(mStation));
+      params.put("destinazione", Utility.encode(aStation));
     } catch (UnsupportedEncodingException e) {
       e.printStackTrace();
     }
@@ -345,7 +345,7 @@ public class SoluzioniActivity extends BaseActivity {
           }
           // The second entry, the integrated fare, is shown only when departure and arrival
           // differ. For the same station only entry 0 is read.
-          if (!TextUtils.equals(dStation, mStation)) {
+          if (!TextUtils.equals(dStation, aStation)) {
             Tariffa integrato = new Tariffa(jsonArray.getJSONObject(1));
 
             mIntegrataTextView.setText(String.format(getString(R.string.ticket_integrata), integrato.getNomeTariffa()));
@@ -358,7 +358,7 @@ public class SoluzioniActivity extends BaseActivity {
           String ticketName = String.format(getString(R.string.ticket_aziendale)) + " ";
           // The zone format is applied only for different stations. For the same station the raw
           // fare name is appended.
-          ticketName += !TextUtils.equals(dStation, mStation) ?
+          ticketName += !TextUtils.equals(dStation, aStation) ?
               String.format(getString(R.string.ticket_fascia), aziendale.getNomeTariffa()) :
               aziendale.getNomeTariffa();
 

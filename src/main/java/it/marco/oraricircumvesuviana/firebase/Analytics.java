@@ -68,9 +68,9 @@ public class Analytics {
     /**
      * A station add to tabellone
      */
-    public void addToTabellone(String Station) {
+    public void addToTabellone(String station) {
 
-        selectContent(CONTENT_TYPE_STATION_TABELLONE, Station);
+        selectContent(CONTENT_TYPE_STATION_TABELLONE, station);
     }
 
 

@@ -267,9 +267,9 @@ public class TabelloneFragment extends BaseFragment {
      * The info, warning and error methods share one rule. Showing one hides the other two, and
      * hiding touches only its own views, so the calls never recurse beyond one level.
      */
-    private void infoMessage(boolean b, String s) {
-        if (b) {
-            mInfoTextView.setText(s);
+    private void infoMessage(boolean show, String message) {
+        if (show) {
+            mInfoTextView.setText(message);
             mInfoTextView.setVisibility(View.VISIBLE);
             // The list is visible only together with the info text. Warning and error hide it
             // through infoMessage(false).
@@ -282,9 +282,9 @@ public class TabelloneFragment extends BaseFragment {
         }
     }
 
-    private void warningMessage(boolean b, String s) {
-        if (b) {
-            mWarningTextView.setText(s);
+    private void warningMessage(boolean show, String message) {
+        if (show) {
+            mWarningTextView.setText(message);
             mWarningTextView.setVisibility(View.VISIBLE);
             infoMessage(false, null);
             errorMessage(false, null, null);
@@ -293,8 +293,8 @@ public class TabelloneFragment extends BaseFragment {
         }
     }
 
-    private void errorMessage(boolean b, String title, String subtitle) {
-        if (b) {
+    private void errorMessage(boolean show, String title, String subtitle) {
+        if (show) {
             mErrorTitleTextView.setText(title);
             // The subtitle is null for parse and station errors. Only network errors pass one.
             mErrorSubtitleTextView.setText(subtitle);

@@ -52,9 +52,9 @@ public class NotizieTask extends AsyncTask<Void, Void, Void> {
 				Document doc = Jsoup.connect(URL + endpoint).get();
 				Elements rows = doc.getElementById("main-content").getElementsByClass("views-row");
 				// At most MAX_INFO items per page, so up to 18 from the three pages.
-				int I = rows.size() > MAX_INFO ? MAX_INFO : rows.size();
+				int count = rows.size() > MAX_INFO ? MAX_INFO : rows.size();
 
-				for (int i = 0; i < I; i++) {
+				for (int i = 0; i < count; i++) {
 					String date = toDate( rows.get(i).getElementsByClass("date-display-single").get(0).text() );
 					Elements links = rows.get(i).getElementsByTag("a");
 					String title = links.get(0).text();
@@ -108,24 +108,24 @@ public class NotizieTask extends AsyncTask<Void, Void, Void> {
      * month, e.g. "X, 5 Marzo, Y" gives "5/3/Y". The day is not zero-padded.
      */
     private String toDate(String input) {
-        String[] _months = {"Gennaio", "Febbraio", "Marzo", "Aprile",
+        String[] monthNames = {"Gennaio", "Febbraio", "Marzo", "Aprile",
                 "Maggio", "Giugno", "Luglio", "Agosto", "Settembre",
                 "Ottobre", "Novembre", "Dicembre" };
 
-        List<String> m = new ArrayList<>(Arrays.asList(_months));
+        List<String> months = new ArrayList<>(Arrays.asList(monthNames));
 
         // An input with fewer than three comma-separated parts throws, which fails the whole task.
         String[] result = input.split(",");
-        String[] _In = result[1].trim().split(" ");
+        String[] dayAndMonth = result[1].trim().split(" ");
 
-        String _Day = _In[0];
+        String day = dayAndMonth[0];
         // A month name not in the list gives -1 here, so the month becomes 0.
-        int temp = m.indexOf(_In[1]);
-        temp++;
+        int monthIndex = months.indexOf(dayAndMonth[1]);
+        monthIndex++;
 
-        String _Year = result[2].trim();
-        String _Month = String.valueOf(temp);
+        String year = result[2].trim();
+        String month = String.valueOf(monthIndex);
 
-        return _Day + "/" + _Month  + "/" + _Year;
+        return day + "/" + month  + "/" + year;
     }
   }
