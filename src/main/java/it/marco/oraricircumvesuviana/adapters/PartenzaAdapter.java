@@ -38,8 +38,7 @@ public class PartenzaAdapter extends RecyclerView.Adapter<PartenzaAdapter.Parten
     @Override
     public PartenzaViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.row_partenza, parent, false);
-        PartenzaViewHolder holder = new PartenzaViewHolder(view);
-        return holder;
+        return new PartenzaViewHolder(view);
     }
 
     @Override

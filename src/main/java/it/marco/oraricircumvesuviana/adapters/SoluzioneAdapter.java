@@ -43,8 +43,7 @@ public class SoluzioneAdapter extends RecyclerView.Adapter<SoluzioneAdapter.Solu
     @Override
     public SoluzioneViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.row_soluzione, parent, false);
-        SoluzioneViewHolder holder = new SoluzioneViewHolder(view);
-        return holder;
+        return new SoluzioneViewHolder(view);
     }
 
     @Override

@@ -97,8 +97,7 @@ public class StationsManager {
         boolean valid = false;
 
         for (Map.Entry<Integer, Station> s : stations.entrySet()) {
-            Map.Entry<Integer, Station> pair = s;
-            Station station = (Station) pair.getValue();
+            Station station = s.getValue();
 
             if (station.getName().equals(name)) {
                 valid = true;
