@@ -37,6 +37,7 @@ import it.marco.oraricircumvesuviana.fragments.SearchStationFragment;
 import it.marco.oraricircumvesuviana.fragments.StationListFragment;
 import it.marco.oraricircumvesuviana.fragments.TabelloneFragment;
 import it.marco.oraricircumvesuviana.fragments.WallFragment;
+import it.marco.oraricircumvesuviana.helpers.Constant;
 import it.marco.oraricircumvesuviana.helpers.Utility;
 import it.marco.oraricircumvesuviana.interfaces.StationListListener;
 import it.marco.oraricircumvesuviana.manager.DialogManager;
@@ -212,7 +213,7 @@ public class MainActivity extends BaseActivity implements StationListListener {
 		int launchCount = mPreferencesManager.loadLaunchCount();
 		boolean appRate = mPreferencesManager.loadAppRate();
 
-		if (appRate && (launchCount >= 60)) {
+		if (appRate && (launchCount >= Constant.LAUNCH_COUNT_MAX)) {
 			log.d("Mostra il dialog!!");
 			DialogManager.create(this).rate();
 		}
