@@ -569,7 +569,7 @@ public class MainActivity extends BaseActivity implements StationListListener {
 				@Override
 				public void onAdFailedToLoad(int errorCode) {
 					MainActivity.this.setViewVisible(mAdView, false);
-					String message = "Ad failed to loadFromLocal with error code %d.";
+					String message = "Ad failed to load with error code %d.";
 					log.w(String.format(message, errorCode));
 				}
 			});

@@ -63,6 +63,6 @@ public class Partenza {
 
     @Override
     public String toString() {
-        return "Treno: " + treno + " | Tratta_old: " + tratta + " | Orario: " + this.getOrario();
+        return "Treno: " + treno + " | Tratta: " + tratta + " | Orario: " + this.getOrario();
     }
 }
