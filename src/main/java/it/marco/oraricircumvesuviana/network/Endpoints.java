@@ -140,7 +140,7 @@ public class Endpoints {
      * Query order is always l, r, v and then params. Each of l, r and v ends with '&', while
      * params are joined without a trailing one. With no params, the result therefore ends in '&'.
      */
-    private static String generateEndpoint(String base, Map<String, String> params, String divisorL, String valueR, String valueV) {
+    private static String generateEndpoint(String base, Map<String, String> params, String valueL, String valueR, String valueV) {
 
         RemoteConfigManager remoteConfigManager = RemoteConfigManager.getIstance();
 
@@ -160,8 +160,8 @@ public class Endpoints {
             sb.append(CHAR_QUESTION);
         }
 
-        if (divisorL != null) {
-            sb.append(PARAM_L + divisorL + CHAR_AMEPERSAND);
+        if (valueL != null) {
+            sb.append(PARAM_L + valueL + CHAR_AMEPERSAND);
         }
 
         if (valueR != null) {

@@ -3,8 +3,8 @@ package it.marco.oraricircumvesuviana.services;
 import it.marco.oraricircumvesuviana.network.Endpoints;
 
 /**
- * Base for each endpoint-specific request; the class name is used both as the request name and as
- * the logger tag.
+ * Request for the stops of one run; the class name is used both as the request name and as the
+ * logger tag.
  */
 public class FermateService extends Service {
     protected FermateService(String url) {
@@ -12,11 +12,11 @@ public class FermateService extends Service {
     }
 
     /**
-     * Builds the stops URL for one run of a line between two stop codes; no request is sent until
-     * a send method is called.
+     * Builds the stops URL for one train of a line between its departure and arrival times; no
+     * request is sent until a send method is called.
      */
-    public static FermateService create(int idLinea, int progressivoCorsa, String cdFermaDa, String cdFermaA){
-        String url = Endpoints.fermate(idLinea, progressivoCorsa, cdFermaDa, cdFermaA);
+    public static FermateService create(int codMezzo, int codTratta, String partenza, String arrivo){
+        String url = Endpoints.fermate(codMezzo, codTratta, partenza, arrivo);
 
         return new FermateService(url);
     }
