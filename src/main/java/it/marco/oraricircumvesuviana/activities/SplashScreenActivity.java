@@ -37,12 +37,12 @@ public class SplashScreenActivity extends BaseActivity {
 
     // Runs on every resume. The TimerTask runs on the Timer's background thread after 500 ms, not
     // on the UI thread, and then ends that thread.
-    final Timer t = new Timer();
-    t.schedule(new TimerTask() {
+    final Timer timer = new Timer();
+    timer.schedule(new TimerTask() {
       @Override
       public void run() {
         goToActivity(MainActivity.class);
-        t.cancel();
+        timer.cancel();
       }
     }, 500);
   }

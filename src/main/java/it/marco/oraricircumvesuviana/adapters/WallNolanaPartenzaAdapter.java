@@ -108,8 +108,8 @@ public class WallNolanaPartenzaAdapter extends RecyclerView.Adapter<WallNolanaPa
                 mCategoria.setTextColor(mSecondaryColors);
                 mInfo.setTextColor(mInfoColors);
                 // A missing track is shown as " -" inside the track format string.
-                String s = partenza.getBinario() == null ? " -" : partenza.getBinario();
-                mTrack.setText(context.getString(R.string.nolana_partenze_binario, s));
+                String binario = partenza.getBinario() == null ? " -" : partenza.getBinario();
+                mTrack.setText(context.getString(R.string.nolana_partenze_binario, binario));
             }
         }
     }

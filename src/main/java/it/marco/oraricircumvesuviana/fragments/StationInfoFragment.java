@@ -68,16 +68,16 @@ public class StationInfoFragment extends BaseFragment {
      * empty.
      */
     private void initServizi() {
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> descriptions = new ArrayList<>();
 
         for (Servizio s : mStazione.getServizi())
-            arrayList.add(s.getDescr());
+            descriptions.add(s.getDescr());
 
-        String ser = Utility.insertComma(arrayList);
-        if (ser.isEmpty())
+        String servizi = Utility.insertComma(descriptions);
+        if (servizi.isEmpty())
             setViewVisible(mServiziCard, false);
         else
-            mServiziText.setText(ser);
+            mServiziText.setText(servizi);
     }
 
     /**

@@ -52,8 +52,7 @@ public class StationListFragment extends DialogFragment {
         // The array keeps the list's order, so the "which" index from the dialog points at the
         // matching name.
         final ArrayList<String> stationArrayList = stationsManager.getStationsNameList();
-        String[] temp = new String[stationArrayList.size()];
-        final String[] stations = stationArrayList.toArray(temp);
+        final String[] stations = stationArrayList.toArray(new String[stationArrayList.size()]);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.dialog_station_list_title)
                 .setItems(stations, new DialogInterface.OnClickListener() {

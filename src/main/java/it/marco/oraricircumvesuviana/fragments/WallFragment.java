@@ -170,8 +170,8 @@ public class WallFragment extends BoardFragment {
             // decides between list and empty message.
             loadingProssimePartenze(4);
             mTabelloneAdapter.notifyDataSetChanged();
-            String s = mStation == null ? getString(R.string.title_tabellone) : getString(R.string.msg_leave, mStation.getName());
-            mTabelloneTitleText.setText(s);
+            String title = mStation == null ? getString(R.string.title_tabellone) : getString(R.string.msg_leave, mStation.getName());
+            mTabelloneTitleText.setText(title);
             // The progress bar stays visible until onPostRequest hides it.
             setViewVisible(mTabelloneInfoText, false);
         }

@@ -23,12 +23,12 @@ public class Partenza {
         Partenza partenza;
         try {
             String[] tokens = indice.split("--");
-            String s = (tokens.length == 3) ? tokens[2] : "N.D.";
+            String orario = (tokens.length == 3) ? tokens[2] : "N.D.";
 
             partenza = new Partenza();
             partenza.setTreno(tokens[0]);
             partenza.setTratta(tokens[1]);
-            partenza.setOrario(s);
+            partenza.setOrario(orario);
         } catch (ArrayIndexOutOfBoundsException e) {
             Log.w("Partenza Model", "Impossibile effettuare il parsing di '" + indice + "'");
             partenza = null;

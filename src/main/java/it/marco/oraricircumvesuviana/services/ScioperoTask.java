@@ -30,9 +30,9 @@ public class ScioperoTask extends AsyncTask<Void, Void, Void> {
         try {
             Document doc = Jsoup.connect(URL).get();
 
-            Element link = doc.getElementById("block-system-main");
+            Element block = doc.getElementById("block-system-main");
             // The strike link is taken from the first "field-item" inside "block-system-main".
-            Element div = link.getElementsByClass("field-item").get( 0 );
+            Element div = block.getElementsByClass("field-item").get( 0 );
             Elements links = div.getElementsByTag("a");
 
             // The third link in that block is taken as the current strike notice. If there are
